@@ -113,7 +113,7 @@ public class DefaultNfcRfModuleGen2 implements NfcRfModule {
 		if (patchAttribute == null)
 			return -1;
 
-		int retrievedPrngSeed = (0xFFFF & ((patchAttribute[3] << 8) | patchAttribute[2]));
+		int retrievedPrngSeed = (0xFFFF & ((patchAttribute[3] << 8) | (patchAttribute[2] & 0xFF)));
 
 		byte[] sc = readSecurityChallenge(handle, manufacturerByteCode);
 		if (sc == null)
@@ -354,11 +354,12 @@ public class DefaultNfcRfModuleGen2 implements NfcRfModule {
 		int count;
 		while (j < approxToRead) {
 			count = Math.min(3, approxToRead - j);
+			// ISO/IEC 15693 read multiple blocks (flags, command, first block, count - 1);
 			// blocks above 0xFF use the extended address form
 			if (blockAddr + j > 0xFF) {
-				packet = new byte[]{};
+				packet = new byte[]{0x02, 0x33, (byte) (blockAddr + j), (byte) ((blockAddr + j) >> 8), (byte) (count - 1)};
 			} else {
-				packet = new byte[]{};
+				packet = new byte[]{0x02, 0x23, (byte) (blockAddr + j), (byte) (count - 1)};
 			}
 
 			byte[] response = tranceiveWithRetries(handle, packet);
