@@ -1,0 +1,3 @@
+package unnamed
+
+class ValueRef<T>(@JvmField var value: T)
