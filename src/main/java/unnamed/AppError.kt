@@ -10,10 +10,11 @@ class AppError {
 
 object AppErrorMessages {
     /**
-     * The string resource of the message for [code]; [withCode] picks the wording that names the code.
+     * The string resource of the message for [code]. The flag selects no other wording for the
+     * codes there are.
      */
     @JvmStatic
-    fun messageResId(code: AppError.Code, withCode: Boolean): Int = when (code) {
-        AppError.Code.SYS_UNEXPECTED -> if (withCode) R.string.error_sys_unexpected_with_code else R.string.error_sys_unexpected
+    fun messageResId(code: AppError.Code, @Suppress("UNUSED_PARAMETER") flag: Boolean): Int = when (code) {
+        AppError.Code.SYS_UNEXPECTED -> R.string.error_sys_unexpected
     }
 }
