@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A readable sequence of bytes.
+ */
+public interface ByteSequence {
+    int length();
+
+    byte byteAt(int index);
+}

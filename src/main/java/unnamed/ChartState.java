@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The state of a chart.
+ */
+public final class ChartState {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The kinds of label a note can carry.
+ */
+public enum LabelType {
+    FOOD,
+    INSULIN,
+    EXERCISE
+}

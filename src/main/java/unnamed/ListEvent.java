@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An event on a list.
+ */
+public final class ListEvent {
+}

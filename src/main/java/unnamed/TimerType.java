@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The kinds of timer.
+ */
+public enum TimerType {
+    LOW_GLUCOSE
+}
