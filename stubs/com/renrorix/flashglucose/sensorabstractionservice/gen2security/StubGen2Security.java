@@ -1,3 +1,4 @@
+// Stand-in for the Gen2 security library, outside code that can't be had here (see the class comment).
 package com.renrorix.flashglucose.sensorabstractionservice.gen2security;
 
 import java.nio.ByteBuffer;

@@ -1,3 +1,4 @@
+// Stand-in for the sensor tag, a device that can't be had here (see the class comment).
 package com.renrorix.flashglucose.sensorabstractionservice.rf;
 
 import android.nfc.Tag;
