@@ -116,7 +116,8 @@ public class StubGen2Security implements Gen2SecurityInterface {
 		sessions.remove(sessionId);
 	}
 
-	private static byte[] hmac(byte[] key, byte[]... parts) {
+	/** HMAC-SHA256 of the parts under the key; the stand-in tag answers with it too. */
+	public static byte[] hmac(byte[] key, byte[]... parts) {
 		try {
 			Mac mac = Mac.getInstance("HmacSHA256");
 			mac.init(new SecretKeySpec(key, "HmacSHA256"));
@@ -129,10 +130,11 @@ public class StubGen2Security implements Gen2SecurityInterface {
 		}
 	}
 
-	private static byte[] crypt(byte[] key, long counter, byte[] data) {
+	/** AES-CTR from the counter (encrypting and decrypting alike); the stand-in tag answers with it too. */
+	public static byte[] crypt(byte[] key, long counter, byte[] data) {
 		try {
 			Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
-			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(ByteBuffer.allocate(16).putLong(8, counter).array()));
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(ByteBuffer.allocate(16).putLong(8, counter).array()));
 			return cipher.doFinal(data);
 		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException(e);

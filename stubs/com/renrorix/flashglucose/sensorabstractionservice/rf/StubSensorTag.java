@@ -3,16 +3,13 @@ package com.renrorix.flashglucose.sensorabstractionservice.rf;
 
 import android.nfc.Tag;
 
+import static com.renrorix.flashglucose.sensorabstractionservice.gen2security.StubGen2Security.crypt;
+import static com.renrorix.flashglucose.sensorabstractionservice.gen2security.StubGen2Security.hmac;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Arrays;
-
-import javax.crypto.Cipher;
-import javax.crypto.Mac;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the sensor tag, a device: the platform's NFC functions and a connection to one
@@ -134,28 +131,5 @@ public class StubSensorTag implements NfcOsFunctions, NfcOsFunctions.NfcOsHandle
 			buffer.put(part);
 		}
 		return buffer.array();
-	}
-
-	private static byte[] hmac(byte[] key, byte[]... parts) {
-		try {
-			Mac mac = Mac.getInstance("HmacSHA256");
-			mac.init(new SecretKeySpec(key, "HmacSHA256"));
-			for (byte[] part : parts) {
-				mac.update(part);
-			}
-			return mac.doFinal();
-		} catch (GeneralSecurityException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static byte[] crypt(byte[] key, long counter, byte[] data) {
-		try {
-			Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
-			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(ByteBuffer.allocate(16).putLong(8, counter).array()));
-			return cipher.doFinal(data);
-		} catch (GeneralSecurityException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }
