@@ -13,7 +13,7 @@ public final class ReportJsonTransform {
 
     /** Reads one value from the reader. */
     public interface ObjectParser {
-        Object parse(JsonReader reader);
+        Object parse(JsonReader reader) throws IOException;
     }
 
     /** Reads a JSON array, each element with the parser. */

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.JsonReader;
 
+import java.io.IOException;
+
 /**
  * The parsers of crash report parts; caseId selects one. Case 2 reads a stack frame
  * ({"class", "method", "file", "line"}; unknown keys are skipped).
@@ -14,43 +16,34 @@ public final class ReportParsers implements ReportJsonTransform.ObjectParser {
     }
 
     @Override
-    public Object parse(JsonReader reader) {
+    public Object parse(JsonReader reader) throws IOException {
         if (caseId != 2) {
             throw new IllegalStateException("No parser " + caseId);
         }
-        try {
-            String className = null;
-            String method = null;
-            String file = null;
-            int line = -1;
-            reader.beginObject();
-            while (reader.hasNext()) {
-                switch (reader.nextName()) {
-                    case "class":
-                        className = reader.nextString();
-                        continue;
-                    case "method":
-                        method = reader.nextString();
-                        continue;
-                    case "file":
-                        file = reader.nextString();
-                        continue;
-                    case "line":
-                        line = reader.nextInt();
-                        continue;
-                    default:
-                        reader.skipValue();
-                }
+        String className = null;
+        String method = null;
+        String file = null;
+        int line = -1;
+        reader.beginObject();
+        while (reader.hasNext()) {
+            switch (reader.nextName()) {
+                case "class":
+                    className = reader.nextString();
+                    continue;
+                case "method":
+                    method = reader.nextString();
+                    continue;
+                case "file":
+                    file = reader.nextString();
+                    continue;
+                case "line":
+                    line = reader.nextInt();
+                    continue;
+                default:
+                    reader.skipValue();
             }
-            reader.endObject();
-            return new StackTraceElement(className, method, file, line);
-        } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
         }
-    }
-
-    // Rethrows checked exceptions without declaring them
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        reader.endObject();
+        return new StackTraceElement(className, method, file, line);
     }
 }
