@@ -15,9 +15,12 @@ fun writeInputStreamToFile(path: String, data: InputStream) {
     // contents.
     file.createNewFile()
 
-    FileOutputStream(file).use {output ->
-        StreamUtils.copy(data, output)
+    try {
+        FileOutputStream(file).use {output ->
+            StreamUtils.copy(data, output)
+        }
+    } finally {
+        // The caller's stream is closed here, so it cannot be reused afterwards.
+        data.close()
     }
-    // The caller's stream is closed here, so it cannot be reused afterwards.
-    data.close()
 }

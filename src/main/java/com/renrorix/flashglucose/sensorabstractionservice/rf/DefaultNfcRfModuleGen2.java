@@ -82,6 +82,11 @@ public class DefaultNfcRfModuleGen2 implements NfcRfModule {
 			}
 		} catch (Exception e) {
 			//handle connection error
+			try {
+				handle.close();
+			} catch (Exception closeError) {
+				//swallow it
+			}
 			return defaultValue;
 		}
 
