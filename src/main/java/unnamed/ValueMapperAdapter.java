@@ -9,12 +9,10 @@ import com.librelink.app.ui.notes.NotesEntryActivity;
 
 import java.util.Collection;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.Duration;
-import org.joda.time.Period;
 
 /**
  * One class serves several functional interfaces. caseId selects the branch in apply and accept,
@@ -33,18 +31,16 @@ public final class ValueMapperAdapter implements ReportJsonTransform.ObjectParse
     public Object apply(Object obj) {
         switch (caseId) {
             case 3: {
-                Pattern pattern = NotesEntryActivity.NUMBER_PATTERN;
                 // True for every option except NONE.
                 return Boolean.valueOf(((NoteOption) obj) != NoteOption.NONE);
             }
             case 5: {
-                String str = (String) obj;
-                Pattern pattern = NotesEntryActivity.NUMBER_PATTERN;
+                String text = (String) obj;
                 // Text that doesn't parse maps to -1.0, which can't be told apart from an input of
                 // "-1".
-                Double parseDouble = Numbers.parseDoubleOrNull(str);
-                if (parseDouble != null) {
-                    return parseDouble;
+                Double number = Numbers.parseDoubleOrNull(text);
+                if (number != null) {
+                    return number;
                 }
                 return Double.valueOf(-1.0d);
             }
@@ -53,7 +49,6 @@ public final class ValueMapperAdapter implements ReportJsonTransform.ObjectParse
             case 9: {
                 // Null and empty lists both give false.
                 Collection collection = (List) obj;
-                List<? extends Object> list = DefaultLists.ITEMS;
                 return Boolean.valueOf(!(collection == null || collection.isEmpty()));
             }
             case 4:
@@ -62,7 +57,6 @@ public final class ValueMapperAdapter implements ReportJsonTransform.ObjectParse
                 // Groups a reading by calendar day in the reading's own time zone, not the
                 // device's zone.
                 SensorGlucose glucose = (SensorGlucose) obj;
-                int requestCode = GlucoseHistoryFragment.REQUEST_CODE;
                 return ((DateTime) glucose.getTimestampLocal())
                         .withZone(DateTimeZone.forTimeZone(glucose.getTimeZone())).withTimeAtStartOfDay()
                         .toLocalDate();
@@ -72,17 +66,16 @@ public final class ValueMapperAdapter implements ReportJsonTransform.ObjectParse
 
 
     @Override
-    public Object map(Object instant) {
-        NoteEntity reference = (NoteEntity) instant;
-        int i = NoteTimes.MODE;
+    public Object map(Object value) {
+        NoteEntity note = (NoteEntity) value;
         // Returns local wall-clock millis for the note's zone, not an instant.
-        return DateTimeZone.forID(reference.timeZoneLocal).convertUTCToLocal(reference.timestampUTC);
+        return DateTimeZone.forID(note.timeZoneLocal).convertUTCToLocal(note.timestampUTC);
     }
 
 
     @Override
-    public Enum fromName(String str) {
-        return (LabelType) EnumCodec.RESOLVER.byName(str, LabelType.values());
+    public Enum fromName(String name) {
+        return EnumCodec.RESOLVER.byName(name, LabelType.values());
     }
 
 
@@ -126,14 +119,14 @@ public final class ValueMapperAdapter implements ReportJsonTransform.ObjectParse
 
 
     @Override
-    public Enum fromCode(Integer integer) {
-        return (UnitType) EnumCodec.RESOLVER.byCode(integer, UnitType.values());
+    public Enum fromCode(Integer code) {
+        return EnumCodec.RESOLVER.byCode(code, UnitType.values());
     }
 
 
     @Override
-    public ByteSequence create(byte[] out) {
-        return new ByteArraySequence(out);
+    public ByteSequence create(byte[] bytes) {
+        return new ByteArraySequence(bytes);
     }
 
     /**
@@ -144,12 +137,10 @@ public final class ValueMapperAdapter implements ReportJsonTransform.ObjectParse
         switch (caseId) {
             case 0:
                 Throwable th = (Throwable) obj;
-                int i = SensorActivationFragment.REQUEST_CODE;
                 AppLog.debug(th, "[NFC][Sensor] Error activating sensor if needed");
                 return;
             default:
                 Throwable th2 = (Throwable) obj;
-                Pattern pattern = NotesEntryActivity.NUMBER_PATTERN;
                 AppLog.debug(th2, "(2) We got an error");
         }
     }
@@ -161,13 +152,12 @@ public final class ValueMapperAdapter implements ReportJsonTransform.ObjectParse
                 DateTime time = (DateTime) obj;
                 String text = (String) obj2;
                 return new TimerEntity(TimerType.LOW_GLUCOSE,
-                        Duration.standardMinutes(((TimerSettings.LowGlucose) null).minutes), time, text);
+                        Duration.standardMinutes(TimerSettings.LowGlucose.minutes), time, text);
             }
             // Returns the list unchanged and ignores the event.
             case 10: {
                 ListEvent event = (ListEvent) obj;
                 List list = (List) obj2;
-                int i = GlucoseHistoryFragment.REQUEST_CODE;
                 return list;
             }
             case 2:
@@ -176,7 +166,6 @@ public final class ValueMapperAdapter implements ReportJsonTransform.ObjectParse
             default: {
                 Boolean flag = (Boolean) obj;
                 ChartState state = (ChartState) obj2;
-                Period period = ReportPeriods.DEFAULT_PERIOD;
                 return state;
             }
         }
