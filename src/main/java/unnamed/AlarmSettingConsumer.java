@@ -13,9 +13,9 @@ public final class AlarmSettingConsumer implements Consumer {
     public final int caseId;
     public final Object target;
 
-    public AlarmSettingConsumer(int i, Object obj) {
-        this.caseId = i;
-        this.target = obj;
+    public AlarmSettingConsumer(int caseId, Object target) {
+        this.caseId = caseId;
+        this.target = target;
     }
 
     @Override
@@ -27,7 +27,6 @@ public final class AlarmSettingConsumer implements Consumer {
                 // A null setting leaves the maximum unchanged.
                 if (alarmSettingEntity != null) {
                     uploadDataSentEntity.maxAlarmsSettingId = Math.max(uploadDataSentEntity.maxAlarmsSettingId, alarmSettingEntity.id);
-                    return;
                 }
                 return;
             default:
