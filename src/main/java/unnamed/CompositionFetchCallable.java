@@ -28,7 +28,6 @@ public final class CompositionFetchCallable implements Callable {
 
     @Override
     public final Object call() {
-        Context context = this.context;
         // The shared fetcher and cache are built lazily. The second read inside each synchronized
         // block stops two racing threads from each creating an instance.
         NetworkFetcher fetcher = NetworkSingletons.networkFetcher;
@@ -71,8 +70,6 @@ public final class CompositionFetchCallable implements Callable {
                 if (file != null) {
                     FileInputStream stream = new FileInputStream(file);
                     FileExtension extension = file.getAbsolutePath().endsWith(".zip") ? FileExtension.ZIP : FileExtension.JSON;
-                    file.getAbsolutePath();
-                    Logger.debug();
                     cacheEntry = new Pair<>(extension, stream);
                 }
             } catch (FileNotFoundException e) {
@@ -81,24 +78,22 @@ public final class CompositionFetchCallable implements Callable {
             if (cacheEntry != null) {
                 FileExtension extension = cacheEntry.first;
                 InputStream stream = cacheEntry.second;
-                Object value = (extension == FileExtension.ZIP
+                Composition value = (extension == FileExtension.ZIP
                         ? CompositionFactory.fromZipStreamSync(new ZipInputStream(stream), url)
                         : CompositionFactory.fromJsonInputStreamSync(stream, url)).value;
                 // A cached file that fails to parse leaves composition null, so the network is
                 // tried next.
                 if (value != null) {
-                    composition = (Composition) value;
+                    composition = value;
                 }
             }
         }
 
-        TaskResult result;
+        TaskResult<Composition> result;
         if (composition != null) {
             result = new TaskResult<>(composition);
         } else {
             // Fall back to the network
-            Logger.debug();
-            Logger.debug();
             FetchResult fetchResult = null;
             try {
                 fetchResult = DefaultUrlFetcher.fetchSync(url);
@@ -114,7 +109,6 @@ public final class CompositionFetchCallable implements Callable {
                 if (successful) {
                     result = fetcher.fromInputStream(url, fetchResult.connection.getInputStream(),
                             fetchResult.connection.getContentType(), cacheKey);
-                    Logger.debug();
                 } else {
                     result = new TaskResult<>(new IllegalArgumentException(fetchResult.error()));
                 }
@@ -134,12 +128,11 @@ public final class CompositionFetchCallable implements Callable {
             }
         }
 
-        String key = this.cacheKey;
         // Only successful values are cached. Errors are not stored, so a later call retries.
-        if (key != null) {
-            Object value = result.value;
+        if (cacheKey != null) {
+            Composition value = result.value;
             if (value != null) {
-                CompositionCache.INSTANCE.cache.put(key, (Composition) value);
+                CompositionCache.INSTANCE.cache.put(cacheKey, value);
             }
         }
         return result;
