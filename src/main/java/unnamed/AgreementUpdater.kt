@@ -24,7 +24,7 @@ class AgreementUpdater(
             // Downloads only when this agreement version is not cached for the given version
             // string.
             suspend fun ensureFileCached(agreementName: String, ver: Int) {
-                val isVersionNotInCache = !(versionStore.fileStore as AgreementFileStore).isCached(agreementName, ver, version)
+                val isVersionNotInCache = !versionStore.fileStore.isCached(agreementName, ver, version)
                 if (isVersionNotInCache) {
                     api.downloadContents(scope, version, agreementName, ver)
                 }
@@ -35,16 +35,16 @@ class AgreementUpdater(
             } else {
                 // The path is resolved first so that a null path forces a download even when
                 // isCached reports the file as present.
-                model.updatedVersionPath = (versionStore.fileStore as AgreementFileStore).resolve(model.type.name, model.updatedVersion, version)
-                if (!(versionStore.fileStore as AgreementFileStore).isCached(model.type.name, model.updatedVersion, version) || model.updatedVersionPath == null) {
+                model.updatedVersionPath = versionStore.fileStore.resolve(model.type.name, model.updatedVersion, version)
+                if (!versionStore.fileStore.isCached(model.type.name, model.updatedVersion, version) || model.updatedVersionPath == null) {
                     logger.log("Download because html file is missing:  ${model.updatedVersionPath == null}")
                     api.downloadContents(scope, version, model.type.name, model.updatedVersion)
                 }
             }
             // Both paths are resolved again after any download, so they reflect files fetched
             // above.
-            model.acceptedVersionPath = (versionStore.fileStore as AgreementFileStore).resolve(model.type.name, model.acceptedVersion, version)
-            model.updatedVersionPath = (versionStore.fileStore as AgreementFileStore).resolve(model.type.name, model.updatedVersion, version)
+            model.acceptedVersionPath = versionStore.fileStore.resolve(model.type.name, model.acceptedVersion, version)
+            model.updatedVersionPath = versionStore.fileStore.resolve(model.type.name, model.updatedVersion, version)
             logger.log("Fetched contents for ${model.type} updatedVersion path ${model.updatedVersionPath}")
             result.add(model)
         }
