@@ -52,10 +52,10 @@ public class DefaultNfcRfModuleGen2 implements NfcRfModule {
 		// which the caller can call from any context
 		synchronized (this) {
 			if (activeHandle != null) {
-				NfcOsFunctions.NfcOsHandle now = activeHandle;
+				NfcOsFunctions.NfcOsHandle handle = activeHandle;
 				activeHandle = null;
 				try {
-					now.close();
+					handle.close();
 				}
 				catch (Exception e) {
 					//swallow it
@@ -144,7 +144,7 @@ public class DefaultNfcRfModuleGen2 implements NfcRfModule {
 		byte[] patchAttribute = null;
 
 		try {
-			byte[] response = tranceiveWithRetries(handle, readAttribute);
+			byte[] response = transceiveWithRetries(handle, readAttribute);
 			if (responseIsSuccess(response)) {
 				patchAttribute = Arrays.copyOfRange(response, 1, response.length);
 			}
@@ -165,7 +165,7 @@ public class DefaultNfcRfModuleGen2 implements NfcRfModule {
 		byte[] securityChallenge = null;
 
 		try {
-			byte[] response = tranceiveWithRetries(handle, readChallenge);
+			byte[] response = transceiveWithRetries(handle, readChallenge);
 			if (responseIsSuccess(response)) {
 				securityChallenge = Arrays.copyOfRange(response, 1, response.length);
 			}
@@ -183,10 +183,10 @@ public class DefaultNfcRfModuleGen2 implements NfcRfModule {
 	
 	//sends Inventory command - not used at the moment
 	private boolean sendInventoryCommand(NfcOsFunctions.NfcOsHandle handle) throws IOException {
-		return responseIsSuccess(tranceiveWithRetries(handle, new byte[]{}));
+		return responseIsSuccess(transceiveWithRetries(handle, new byte[]{}));
 	}
 
-	private byte[] tranceiveWithRetries(NfcOsFunctions.NfcOsHandle handle, byte[] cmd) throws IOException {
+	private byte[] transceiveWithRetries(NfcOsFunctions.NfcOsHandle handle, byte[] cmd) throws IOException {
 		IOException error = null;
 		byte[] response = null;
 		for (int ix = 0; ix < numberRetries; ++ix) {
@@ -248,7 +248,7 @@ public class DefaultNfcRfModuleGen2 implements NfcRfModule {
 						return false;
 					}
 
-					byte[] response = tranceiveWithRetries(handle, userCommandNfc);
+					byte[] response = transceiveWithRetries(handle, userCommandNfc);
 
 					if (responseIsSuccess(response)) {
 						byte[] challengeResp = Arrays.copyOfRange(response, 1, response.length);
@@ -287,7 +287,7 @@ public class DefaultNfcRfModuleGen2 implements NfcRfModule {
 						return false;
 					}
 
-					byte[] response = tranceiveWithRetries(handle, commandBuffer);
+					byte[] response = transceiveWithRetries(handle, commandBuffer);
 
 					boolean ok = false;
 					if (responseIsSuccess(response)) {
@@ -323,7 +323,7 @@ public class DefaultNfcRfModuleGen2 implements NfcRfModule {
 					byte manufacturerCode = getManufacturerCode(currentTag);
 					byte[] readPatchInfo = new byte[]{0x02, (byte) 0xA1, manufacturerCode};
 
-					byte[] response = tranceiveWithRetries(handle, readPatchInfo);
+					byte[] response = transceiveWithRetries(handle, readPatchInfo);
 					if (responseIsSuccess(response)) {
 						retval = Arrays.copyOfRange(response, 1, response.length);
 					}
@@ -367,13 +367,13 @@ public class DefaultNfcRfModuleGen2 implements NfcRfModule {
 				packet = new byte[]{0x02, 0x23, (byte) (blockAddr + j), (byte) (count - 1)};
 			}
 
-			byte[] response = tranceiveWithRetries(handle, packet);
+			byte[] response = transceiveWithRetries(handle, packet);
 			if (!responseIsSuccess(response) || response.length < count * BLOCK_SIZE + NFC_DUMMY_BYTES_LENGTH + 1) {
 				return null;
 			}
 			// skip the status byte and the dummy bytes
 			int len = count * BLOCK_SIZE;
-			System.arraycopy(response, 9, responseBuffer, pos, len);
+			System.arraycopy(response, NFC_DUMMY_BYTES_LENGTH + 1, responseBuffer, pos, len);
 			pos += len;
 			j += count;
 		}
@@ -388,8 +388,6 @@ public class DefaultNfcRfModuleGen2 implements NfcRfModule {
 			public byte[] communicate(NfcOsFunctions.NfcOsHandle handle) {
 				int sessionId = -1;
 				try {
-					byte[] payload;
-
 					byte[] uid = osFunctions.getId(currentTag);
 					byte[] userCommandNfc = new byte[AUTH_COMMAND_PAYLOAD_LENGTH];
 					sessionId = getAuthenticatedCommand(handle, uid, (byte) 0x1F, userCommandNfc);
@@ -400,7 +398,7 @@ public class DefaultNfcRfModuleGen2 implements NfcRfModule {
 					}
 
 					// send the authenticated command to the patch
-					byte[] response = tranceiveWithRetries(handle, userCommandNfc);
+					byte[] response = transceiveWithRetries(handle, userCommandNfc);
 
 					if (!responseIsSuccess(response)) {
 						authFailureEventHandler.nfcAuthenticationFailed(currentTag);
@@ -416,11 +414,7 @@ public class DefaultNfcRfModuleGen2 implements NfcRfModule {
 						return null;
 					}
 
-					payload = readPatchFram(handle, memAddr, scanLen, sessionId);
-					if (payload == null) {
-						return null;
-					}
-					return payload;
+					return readPatchFram(handle, memAddr, scanLen, sessionId);
 				} catch (IOException e) {
 					// fall through to null
 				} finally {
