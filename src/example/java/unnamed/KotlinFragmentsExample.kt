@@ -15,6 +15,7 @@ import com.librelink.app.ui.logbook.LogbookDetailActivity
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.nio.file.Files
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.RuntimeModuleData
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor
 import kotlinx.coroutines.CoroutineScope
@@ -176,7 +177,7 @@ class KotlinFragmentsExample {
         println("K8 $minusOne: type ${minusOne.getType(module)}; in a module without ULong ${minusOne.getType(bare)}")
 
         // K9: the default proto reader over ULong's class proto, as kotlin-reflect deserialized it.
-        val uLong = module.findClassAcrossModuleDependencies(BuiltInNames.ClassIds.uLong) as DeserializedClassDescriptor
+        val uLong = module.findClassAcrossModuleDependencies(StandardNames.FqNames.uLong) as DeserializedClassDescriptor
         ProtoReader.Defaults.instance.readProto(uLong.classProto, uLong.c.nameResolver, uLong.c.typeTable, uLong.c.typeDeserializer)
         println("K9 readProto over ${uLong.name}'s class proto (${uLong.classProto.serializedSize} bytes) returned; the default reader reads nothing")
     }

@@ -1,9 +1,16 @@
 package unnamed
 
-class ULongValue(value: Long) : NumericValue<Long>(value) {
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.UnsignedValueConstant
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
+
+class ULongValue(value: Long) : UnsignedValueConstant<Long>(value) {
     override fun getType(module: ModuleDescriptor): KotlinType {
-        return module.findClassAcrossModuleDependencies(BuiltInNames.ClassIds.uLong)?.defaultType
-            ?: ErrorTypes.createErrorType("Unsigned type ULong not found")
+        return module.findClassAcrossModuleDependencies(StandardNames.FqNames.uLong)?.defaultType
+            ?: ErrorUtils.createErrorType(ErrorTypeKind.UNRESOLVED_TYPE, "Unsigned type ULong not found")
     }
 
     /**

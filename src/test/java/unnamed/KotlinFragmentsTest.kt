@@ -3,6 +3,7 @@ package unnamed
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.nio.file.Files
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.StructureKind
@@ -53,7 +54,7 @@ class KotlinFragmentsTest {
 
     @Test
     fun defaultProtoReaderAcceptsAClassProto() {
-        val uLong = module.findClassAcrossModuleDependencies(BuiltInNames.ClassIds.uLong) as DeserializedClassDescriptor
+        val uLong = module.findClassAcrossModuleDependencies(StandardNames.FqNames.uLong) as DeserializedClassDescriptor
         ProtoReader.Defaults.instance.readProto(uLong.classProto, uLong.c.nameResolver, uLong.c.typeTable, uLong.c.typeDeserializer)
     }
 }
