@@ -28,8 +28,8 @@ import java.util.zip.ZipOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs jobs A1 to A4 of the Java app fragments, with Robolectric as the Android host, and prints
- * what each gives.
+ * Runs the jobs of the Java app fragments, with Robolectric as the Android host, and prints what
+ * each gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppFragmentsExample {
@@ -42,19 +42,20 @@ public class AppFragmentsExample {
 
     @Test
     public void run() throws Exception {
-        // A1: case 0 keeps the largest setting id (a null setting changes nothing); case 1 collects.
+        // AlarmSettingConsumer: case 0 keeps the largest setting id (a null setting changes nothing);
+        // case 1 collects.
         UploadDataSentEntity sent = new UploadDataSentEntity();
         sent.maxAlarmsSettingId = 2;
         AlarmSettingConsumer maxConsumer = new AlarmSettingConsumer(0, sent);
         Arrays.asList(setting(5), null, setting(9), setting(3)).forEach(maxConsumer);
-        System.out.println("A1 settings 5, null, 9, 3 from 2: maxAlarmsSettingId " + sent.maxAlarmsSettingId);
+        System.out.println("AlarmSettingConsumer settings 5, null, 9, 3 from 2: maxAlarmsSettingId " + sent.maxAlarmsSettingId);
         ItemCollector collector = new ItemCollector();
         AlarmSettingConsumer collect = new AlarmSettingConsumer(1, collector);
         collect.accept(new CollectedItem());
         collect.accept(new CollectedItem());
-        System.out.println("A1 case 1 collected " + collector.items.size() + " items");
+        System.out.println("AlarmSettingConsumer case 1 collected " + collector.items.size() + " items");
 
-        // A2: callbacks added to the dispatcher, the first frame posted through a ChoreographerDriver.
+        // FrameCallbackDispatcher: callbacks added, the first frame posted through a ChoreographerDriver.
         ShadowChoreographer.setPaused(true);
         FrameCallbackDispatcher dispatcher = new FrameCallbackDispatcher();
         long start = SystemClock.uptimeMillis();
@@ -86,12 +87,12 @@ public class AppFragmentsExample {
         dispatcher.driver.choreographer.postFrameCallback(dispatcher.driver.frameCallback);
         for (int frame = 1; frame <= 4; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            System.out.println("A2 frame " + frame + " at +" + (SystemClock.uptimeMillis() - start) + " ms: calls " + calls
+            System.out.println("Frame " + frame + " at +" + (SystemClock.uptimeMillis() - start) + " ms: calls " + calls
                     + ", callbacks left " + dispatcher.callbacks.size() + ", next frame posted "
                     + ReflectionHelpers.getField(dispatcher.driver.choreographer, "mFrameScheduled"));
         }
 
-        // A3: a JSON and a zipped animation from the loopback server, then from the disk cache.
+        // A JSON and a zipped animation from the loopback server, then from the disk cache.
         Context context = RuntimeEnvironment.getApplication();
         Path folder = Files.createTempDirectory("animations");
         Files.write(folder.resolve("pulse.json"), DOCUMENT.replace("NAME", "pulse").getBytes(StandardCharsets.UTF_8));
@@ -111,15 +112,15 @@ public class AppFragmentsExample {
         show("null key", new CompositionFetchCallable(context, server.baseUrl() + "pulse.json", null).call(), null);
         server.stop();
 
-        // A4: FloatFormatter is an interface that no part calls or implements.
-        System.out.println("A4 FloatFormatter is an interface only: nothing to run");
+        // FloatFormatter is an interface that no part calls or implements.
+        System.out.println("FloatFormatter is an interface only: nothing to run");
     }
 
     static final String DOCUMENT = "{\"v\":\"5.7.4\",\"nm\":\"NAME\",\"fr\":30,\"ip\":0,\"op\":60,\"w\":64,\"h\":64,\"layers\":[]}";
 
     static void show(String how, Object called, String key) {
         TaskResult<?> result = (TaskResult<?>) called;
-        System.out.println("A3 " + how + ": " + (result.value != null
+        System.out.println("Composition fetch, " + how + ": " + (result.value != null
                 ? "composition \"" + ((Composition) result.value).document.optString("nm") + "\""
                 : "failed, " + result.exception.getMessage())
                 + (key != null ? ", in memory cache under \"" + key + "\": " + (CompositionCache.INSTANCE.cache.get(key) != null) : ""));

@@ -95,22 +95,22 @@ fun agreement(name: String, hasContent: Boolean, updated: Int, accepted: Int) =
     AgreementModel(AgreementType(name, AgreementType.Properties(hasContent)), updated, accepted)
 
 /**
- * Runs jobs K1 to K9 of the Kotlin fragments, with Robolectric as the Android host, and prints
- * what each gives.
+ * Runs the jobs of the Kotlin fragments, with Robolectric as the Android host, and prints what
+ * each gives.
  */
 @RunWith(RobolectricTestRunner::class)
 class KotlinFragmentsExample {
     @Test
     fun run() {
-        // K1: the navigation action to the agreement's web view, with the model and the flag.
+        // The navigation action to the agreement's web view, with the model and the flag.
         val terms = agreement("terms", true, 2, 2)
         val action = AgreementBottomSheetDirections.ActionAgreementBottomSheetToAgreementBottomSheetWebView(terms, true)
-        println("K1 action id is R.id.action_agreementBottomSheet_to_agreementBottomSheetWebView: "
+        println("Action id is R.id.action_agreementBottomSheet_to_agreementBottomSheetWebView: "
             + (action.actionId == R.id.action_agreementBottomSheet_to_agreementBottomSheetWebView)
             + ", arguments: agreementModel " + action.arguments.getSerializable("agreementModel")
             + ", isFromLegalNotices " + action.arguments.getBoolean("isFromLegalNotices"))
 
-        // K2: versions and contents from the agreements server (the static server stand-in).
+        // Versions and contents from the agreements server (the static server stand-in).
         val root = Files.createTempDirectory("agreements")
         val served = root.resolve("server/eu/2.3/").toFile()
         File(served, "terms").mkdirs(); File(served, "terms/latest").writeText("3\n"); File(served, "terms/3.html").writeText("<p>terms 3</p>")
@@ -125,11 +125,11 @@ class KotlinFragmentsExample {
             val scope = UpdateScope("eu")
             runBlocking {
                 updater.fetchVersions(scope, "2.3", agreements).forEach {
-                    println("K2 fetchVersions ${it.type.name}: updated ${it.updatedVersion}, accepted ${it.acceptedVersion}")
+                    println("fetchVersions ${it.type.name}: updated ${it.updatedVersion}, accepted ${it.acceptedVersion}")
                 }
-                println("K2 logged: " + ShadowLog.getLogsForTag("AppLogger").map { it.msg })
+                println("Logged: " + ShadowLog.getLogsForTag("AppLogger").map { it.msg })
                 updater.fetchContents(scope, "2.3", agreements).forEach {
-                    println("K2 fetchContents ${it.type.name}: updated ${it.updatedVersion} at ${it.updatedVersionPath?.let(::File)?.readText()}"
+                    println("fetchContents ${it.type.name}: updated ${it.updatedVersion} at ${it.updatedVersionPath?.let(::File)?.readText()}"
                         + ", accepted ${it.acceptedVersion} at ${it.acceptedVersionPath?.let(::File)?.readText()}")
                 }
             }
@@ -137,48 +137,48 @@ class KotlinFragmentsExample {
             server.stop()
         }
 
-        // K3: the logbook screen started from its Intent with a reading's scan time.
+        // The logbook screen started from its Intent with a reading's scan time.
         val scanTime = DateTime(2024, 5, 1, 12, 30).millis
         storeNote(NoteEntity(scanTime, "Europe/Berlin", "Pizza before the scan"))
         val activity = startLogbookDetail(scanTime)
         val noteView = activity.findViewById<android.widget.TextView>(R.id.logbook_note)!!
-        println("K3 note shown at the scan time: '${noteView.text}', selectedNote ${LogbookDetailActivity.selectedNote?.text}")
+        println("Note shown at the scan time: '${noteView.text}', selectedNote ${LogbookDetailActivity.selectedNote?.text}")
         selectOffMain(activity, scanTime + 60_000)
-        println("K3 a time with no note clears it: '${noteView.text}'")
+        println("A time with no note clears it: '${noteView.text}'")
         activity.setContentView(View(activity))
         selectOffMain(activity, scanTime)
-        println("K3 failure while showing (note view gone): dialog '${shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message}'"
+        println("Failure while showing (note view gone): dialog '${shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message}'"
             + ", event log " + File(activity.filesDir, EventLogService.LOG_FILE).readLines().map { it.substringAfter(' ') })
 
-        // K4: a class's simple name as an identifier.
-        println("K4 String -> ${ClassSimpleNameMapper(String::class.java)}, anonymous class -> ${ClassSimpleNameMapper(object {}.javaClass)}")
+        // A class's simple name as an identifier.
+        println("Simple names: String -> ${ClassSimpleNameMapper(String::class.java)}, anonymous class -> ${ClassSimpleNameMapper(object {}.javaClass)}")
 
-        // K5: a LinkedHashSet through a serializer whose descriptor is LinkedHashSetDescriptor.
+        // A LinkedHashSet through a serializer whose descriptor is LinkedHashSetDescriptor.
         val set = linkedSetOf("b", "a", "c")
         val serializer = LinkedHashSetSerializer(String.serializer())
         val json = Json.encodeToString(serializer, set)
         val back = Json.decodeFromString(serializer, json)
-        println("K5 descriptor ${serializer.descriptor.serialName} (${serializer.descriptor.kind}), element "
+        println("Descriptor ${serializer.descriptor.serialName} (${serializer.descriptor.kind}), element "
             + serializer.descriptor.getElementDescriptor(0).serialName + "; encoded $json, decoded $back (${back.javaClass.simpleName}), equal ${back == set}")
 
-        // K6: a stream written into a file in a new folder.
-        val out = File(root.toFile(), "k6/new/out.txt")
+        // A stream written into a file in a new folder.
+        val out = File(root.toFile(), "written/new/out.txt")
         writeInputStreamToFile(out.path, ByteArrayInputStream("written from a stream".toByteArray()))
-        println("K6 ${out.parentFile!!.name}/${out.name}: ${out.readText()}")
+        println("Written ${out.parentFile!!.name}/${out.name}: ${out.readText()}")
 
-        // K7: the empty substitution, on a type from kotlin-reflect's module over the app's class loader.
+        // The empty substitution, on a type from kotlin-reflect's module over the app's class loader.
         val module = moduleOver(javaClass.classLoader!!)
         val intType = module.builtIns.intType
-        println("K7 ${TypeSubstitution.EMPTY}: isEmpty ${TypeSubstitution.EMPTY.isEmpty}, get($intType) = ${TypeSubstitution.EMPTY.get(intType)}")
+        println("Substitution ${TypeSubstitution.EMPTY}: isEmpty ${TypeSubstitution.EMPTY.isEmpty}, get($intType) = ${TypeSubstitution.EMPTY.get(intType)}")
 
-        // K8: an unsigned long constant and its type, in a module that has ULong and in one that lacks it.
+        // An unsigned long constant and its type, in a module that has ULong and in one that lacks it.
         val minusOne = ULongValue(-1)
         val bare = moduleOver(object : ClassLoader(null) {})
-        println("K8 $minusOne: type ${minusOne.getType(module)}; in a module without ULong ${minusOne.getType(bare)}")
+        println("Constant $minusOne: type ${minusOne.getType(module)}; in a module without ULong ${minusOne.getType(bare)}")
 
-        // K9: the default proto reader over ULong's class proto, as kotlin-reflect deserialized it.
+        // The default proto reader over ULong's class proto, as kotlin-reflect deserialized it.
         val uLong = module.findClassAcrossModuleDependencies(StandardNames.FqNames.uLong) as DeserializedClassDescriptor
         ProtoReader.Defaults.instance.readProto(uLong.classProto, uLong.c.nameResolver, uLong.c.typeTable, uLong.c.typeDeserializer)
-        println("K9 readProto over ${uLong.name}'s class proto (${uLong.classProto.serializedSize} bytes) returned; the default reader reads nothing")
+        println("readProto over ${uLong.name}'s class proto (${uLong.classProto.serializedSize} bytes) returned; the default reader reads nothing")
     }
 }

@@ -34,7 +34,7 @@ class KotlinFragmentsTest {
 
     @Test
     fun writesStreamIntoNewFolder() {
-        val file = File(Files.createTempDirectory("k6").toFile(), "a/b.txt")
+        val file = File(Files.createTempDirectory("stream").toFile(), "a/b.txt")
         writeInputStreamToFile(file.path, ByteArrayInputStream("data".toByteArray()))
         assertEquals("data", file.readText())
     }

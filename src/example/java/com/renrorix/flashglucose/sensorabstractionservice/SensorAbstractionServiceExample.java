@@ -18,8 +18,8 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Runs jobs S1 to S7 of the sensor abstraction service library, with Robolectric as the Android
- * host, and prints what each gives.
+ * Runs the jobs of the sensor abstraction service library, with Robolectric as the Android host,
+ * and prints what each gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorAbstractionServiceExample
@@ -51,34 +51,34 @@ public class SensorAbstractionServiceExample
     @Test
     public void run() throws Exception
     {
-        // S1: warm-up end and expiry, counted from activation; parcel round trip with its user.
+        // Warm-up end and expiry, counted from activation; parcel round trip with its user.
         User user = new User("alice");
         Date activation = new Date(1_700_000_000_000L);
         Sensor<Long> sensor = sensor(user, activation);
-        System.out.println("S1 activated " + activation.getTime() + ", warm-up ends " + sensor.getWarmupEndTime().getTime()
+        System.out.println("Sensor activated " + activation.getTime() + ", warm-up ends " + sensor.getWarmupEndTime().getTime()
                 + ", expires " + sensor.getExpireTime().getTime());
         Sensor<?> sensorCopy = roundTrip(sensor, Sensor.CREATOR);
-        System.out.println("S1 parcelled: serial " + sensorCopy.getSerialNumber() + ", user " + sensorCopy.getUser().getName()
+        System.out.println("Sensor parcelled: serial " + sensorCopy.getSerialNumber() + ", user " + sensorCopy.getUser().getName()
                 + ", start UTC " + sensorCopy.getSensorStartTimestampUTC() + ", zone " + sensorCopy.getSensorStartTimeZone().getID()
                 + ", equal " + sensor.equals(sensorCopy));
 
-        // S2: a reading's parcel round trip, its timestamps Longs that Parcel carries.
+        // A reading's parcel round trip, its timestamps Longs that Parcel carries.
         RealTimeGlucose<Long> reading = new RealTimeGlucose<>(42, sensor, 1_700_000_600_000L, 1_700_004_200_000L,
                 TimeZone.getTimeZone("Europe/Berlin"), 123.5, -1.25, TrendArrow.FALLING, Alarm.PROJECTED_LOW_GLUCOSE,
                 true, 60_000L, true);
         RealTimeGlucose<?> readingCopy = roundTrip(reading, RealTimeGlucose.CREATOR);
-        System.out.println("S2 parcelled: record " + readingCopy.getRecordNumber() + ", sensor " + readingCopy.getSensor().getSerialNumber()
+        System.out.println("Reading parcelled: record " + readingCopy.getRecordNumber() + ", sensor " + readingCopy.getSensor().getSerialNumber()
                 + ", UTC " + readingCopy.getTimestampUTC() + ", local " + readingCopy.getTimestampLocal()
                 + ", zone " + readingCopy.getTimeZone().getID() + ", value " + readingCopy.getGlucoseValue()
                 + ", rate " + readingCopy.getRateOfChange() + ", " + readingCopy.getTrendArrow() + ", " + readingCopy.getAlarm()
                 + ", actionable " + readingCopy.isActionable() + ", time change " + readingCopy.getMillisecondsTimeChangeSincePrevious()
                 + ", selected " + readingCopy.isFromSelectedSensor() + ", equal " + reading.equals(readingCopy));
 
-        // S3: a user's parcel round trip.
+        // A user's parcel round trip.
         User userCopy = roundTrip(user, User.CREATOR);
-        System.out.println("S3 parcelled user " + userCopy.getName() + ", equal " + user.equals(userCopy));
+        System.out.println("User parcelled: " + userCopy.getName() + ", equal " + user.equals(userCopy));
 
-        // S4: selection ranges stored through the database, looked up statically and cached.
+        // Selection ranges stored through the database, looked up statically and cached.
         Database database = new Database(RuntimeEnvironment.getApplication());
         UserEntity userEntity = new UserEntity("alice");
         database.getRuntimeExceptionDao(UserEntity.class).create(userEntity);
@@ -94,32 +94,32 @@ public class SensorAbstractionServiceExample
         SelectedSensorLookup lookup = new SelectedSensorLookup(database);
         for (long time : new long[]{99, 100, 150, 200, 250, 300, 400, 401})
         {
-            System.out.println("S4 at " + time + ": first " + SelectedSensorLookup.wasSensorSelected(database, first, time)
+            System.out.println("Selected at " + time + ": first " + SelectedSensorLookup.wasSensorSelected(database, first, time)
                     + " (cached " + lookup.wasSensorSelected(first, time) + "), second "
                     + SelectedSensorLookup.wasSensorSelected(database, second, time) + " (cached "
                     + lookup.wasSensorSelected(second, time) + "), no ranges "
                     + SelectedSensorLookup.wasSensorSelected(database, unused, time));
         }
 
-        // S5: a range row altered after it was written fails its CRC check.
+        // A range row altered after it was written fails its CRC check.
         database.getWritableDatabase().execSQL("UPDATE sensorSelectionRanges SET endTimestampUTC = ? WHERE sensorId = ?",
                 new Object[]{999, second.getId()});
         try
         {
             SelectedSensorLookup.wasSensorSelected(database, second, 250);
-            System.out.println("S5 altered row accepted");
+            System.out.println("Altered range row accepted");
         }
         catch (RecordCorruptException e)
         {
-            System.out.println("S5 altered row refused: " + e.getMessage());
+            System.out.println("Altered range row refused: " + e.getMessage());
         }
         database.close();
 
-        // S6: the version string.
-        System.out.println("S6 version " + VersionInfo.getVersionString());
+        // The version string.
+        System.out.println("Version " + VersionInfo.getVersionString());
 
-        // S7: the two exceptions carry their wait time and sensor.
-        System.out.println("S7 early attenuation, wait " + new SensorEarlyAttenuationException(900_000L).getTimeToWaitInMilliseconds()
+        // The two exceptions carry their wait time and sensor.
+        System.out.println("Early attenuation, wait " + new SensorEarlyAttenuationException(900_000L).getTimeToWaitInMilliseconds()
                 + " ms; in warm-up, sensor " + new SensorInWarmupException(sensor).getSensor().getSerialNumber());
     }
 }

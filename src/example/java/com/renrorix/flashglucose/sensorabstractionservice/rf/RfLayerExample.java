@@ -16,8 +16,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Runs jobs R1 to R7 of the NFC RF layer on stand-in sensor tags, with Robolectric as the Android
- * host, and prints what each gives.
+ * Runs the jobs of the NFC RF layer on stand-in sensor tags, with Robolectric as the Android host,
+ * and prints what each gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RfLayerExample
@@ -57,29 +57,29 @@ public class RfLayerExample
         DefaultNfcRfModuleGen2 module = new DefaultNfcRfModuleGen2(sensorTag, 3, security, onFailure);
         Tag tag = tag(UID);
 
-        // R1: patch info.
-        System.out.println("R1 patch info " + hex(module.getPatchInfo(tag)) + " of UID " + hex(module.getPatchUid(tag)));
+        // Patch info.
+        System.out.println("Patch info " + hex(module.getPatchInfo(tag)) + " of UID " + hex(module.getPatchUid(tag)));
 
-        // R2: activation.
-        System.out.println("R2 activation accepted " + module.activatePatch(tag, (byte) 0, new byte[4], new byte[4])
+        // Activation.
+        System.out.println("Activation accepted " + module.activatePatch(tag, (byte) 0, new byte[4], new byte[4])
                 + ", tag activated " + sensorTag.activated);
 
-        // R3: streaming, the sensor's auth data and BLE address handed back.
+        // Streaming, the sensor's auth data and BLE address handed back.
         byte[] authData = new byte[10];
         byte[] address = new byte[6];
         boolean streaming = module.enableStreaming(tag, new byte[4], authData, address);
-        System.out.println("R3 streaming enabled " + streaming + ", address " + hex(address) + ", auth data " + hex(authData)
+        System.out.println("Streaming enabled " + streaming + ", address " + hex(address) + ", auth data " + hex(authData)
                 + " (the tag's: " + Arrays.equals(authData, sensorTag.authData) + ")");
 
-        // R4: scans, one starting inside a block, one crossing block 0xFF into the extended form.
+        // Scans, one starting inside a block, one crossing block 0xFF into the extended form.
         for (int[] range : new int[][]{{0x13, 21}, {0x7F3, 40}, {0x100, 8}})
         {
             byte[] read = module.scanPatch(tag, range[0], range[1]);
-            System.out.println("R4 scan 0x" + Integer.toHexString(range[0]) + " +" + range[1] + ": " + hex(read)
+            System.out.println("Scan 0x" + Integer.toHexString(range[0]) + " +" + range[1] + ": " + hex(read)
                     + ", as the tag holds it " + Arrays.equals(read, Arrays.copyOfRange(memory, range[0], range[0] + range[1])));
         }
 
-        // R5: cancel() from another thread while a scan reads its blocks.
+        // A cancel() from another thread while a scan reads its blocks.
         CountDownLatch reading = new CountDownLatch(1);
         CountDownLatch cancelled = new CountDownLatch(1);
         AtomicInteger blockReads = new AtomicInteger();
@@ -110,12 +110,12 @@ public class RfLayerExample
         slowModule.cancel();
         cancelled.countDown();
         transfer.join();
-        System.out.println("R5 cancelled during block read " + blockReads.get() + " of 43: scan gave " + scan.get());
+        System.out.println("Cancelled during block read " + blockReads.get() + " of 43: scan gave " + scan.get());
 
-        // R6: a tag whose UID has no key, and a tag whose answer is tampered with.
+        // A tag whose UID has no key, and a tag whose answer is tampered with.
         byte[] otherUid = {0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, (byte) 0xE0};
         DefaultNfcRfModuleGen2 noKey = new DefaultNfcRfModuleGen2(new StubSensorTag(KEY, otherUid, patchInfo, memory), 3, security, onFailure);
-        System.out.println("R6 no key: activation " + noKey.activatePatch(tag(otherUid), (byte) 0, new byte[4], new byte[4])
+        System.out.println("No key: activation " + noKey.activatePatch(tag(otherUid), (byte) 0, new byte[4], new byte[4])
                 + ", scan " + noKey.scanPatch(tag(otherUid), 0, 8) + ", failures reported " + authFailures.get());
         DefaultNfcRfModuleGen2 tampered = new DefaultNfcRfModuleGen2(new StubSensorTag(KEY, UID, patchInfo, memory)
         {
@@ -130,26 +130,26 @@ public class RfLayerExample
                 return answer;
             }
         }, 3, security, onFailure);
-        System.out.println("R6 tampered: streaming " + tampered.enableStreaming(tag, new byte[4], authData, address)
+        System.out.println("Tampered: streaming " + tampered.enableStreaming(tag, new byte[4], authData, address)
                 + ", scan " + tampered.scanPatch(tag, 0, 8) + ", failures reported " + authFailures.get());
 
-        // R7: the simulated module.
+        // The simulated module.
         StubStaticPayloadNfcRfModule stub = new StubStaticPayloadNfcRfModule(UID, patchInfo, Arrays.copyOf(memory, 344));
         stub.failNextGetPatchInfo();
         stub.failNextScanPatch();
         String results = stub.getPatchInfo(tag) + " then " + hex(stub.getPatchInfo(tag)) + ", scan " + stub.scanPatch(tag, 0, 8)
                 + " then " + hex(stub.scanPatch(tag, 0x13, 4)) + ", activate " + stub.activatePatch(tag, (byte) 0, null, null)
                 + ", streaming " + stub.enableStreaming(tag, null, null, null);
-        System.out.println("R7 stub: " + results + "; calls: info " + stub.getPatchInfoCalls + ", scan " + stub.scanPatchCalls
+        System.out.println("Stub module: " + results + "; calls: info " + stub.getPatchInfoCalls + ", scan " + stub.scanPatchCalls
                 + ", activate " + stub.activatePatchCalls + ", streaming " + stub.enableStreamingCalls);
         try
         {
             stub.scanPatch(tag, 340, 8);
-            System.out.println("R7 read past the payload accepted");
+            System.out.println("Stub module read past the payload accepted");
         }
         catch (IllegalArgumentException e)
         {
-            System.out.println("R7 read past the payload refused: " + e.getMessage());
+            System.out.println("Stub module read past the payload refused: " + e.getMessage());
         }
     }
 }
