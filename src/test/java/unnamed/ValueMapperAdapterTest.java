@@ -25,59 +25,59 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ValueMapperAdapterTest {
-    static ValueMapperAdapter a(int caseId) {
+    static ValueMapperAdapter adapter(int caseId) {
         return new ValueMapperAdapter(caseId);
     }
 
     static Object parse(String json) {
-        return a(0).parse(new JsonReader(new StringReader(json)));
+        return adapter(0).parse(new JsonReader(new StringReader(json)));
     }
 
     @Test
     public void applyCases() {
-        assertEquals(true, a(3).apply(NoteOption.FOOD));
-        assertEquals(false, a(3).apply(NoteOption.NONE));
-        assertEquals(true, a(4).apply(new NoteEntryItem("12.5")));
-        assertEquals(false, a(4).apply(new NoteEntryItem("1x")));
-        assertEquals(7.25, a(5).apply("7.25"));
-        assertEquals(-1.0, a(5).apply("abc"));
-        assertEquals("\u00e9", a(8).apply("e\u0301"));
-        assertEquals(true, a(9).apply(Arrays.asList(1)));
-        assertEquals(false, a(9).apply(Collections.emptyList()));
-        assertEquals(false, a(9).apply(null));
+        assertEquals(true, adapter(3).apply(NoteOption.FOOD));
+        assertEquals(false, adapter(3).apply(NoteOption.NONE));
+        assertEquals(true, adapter(4).apply(new NoteEntryItem("12.5")));
+        assertEquals(false, adapter(4).apply(new NoteEntryItem("1x")));
+        assertEquals(7.25, adapter(5).apply("7.25"));
+        assertEquals(-1.0, adapter(5).apply("abc"));
+        assertEquals("\u00e9", adapter(8).apply("e\u0301"));
+        assertEquals(true, adapter(9).apply(Arrays.asList(1)));
+        assertEquals(false, adapter(9).apply(Collections.emptyList()));
+        assertEquals(false, adapter(9).apply(null));
         DateTime time = new DateTime(2024, 3, 1, 23, 30, DateTimeZone.UTC);
         RealTimeGlucose<DateTime> reading = new RealTimeGlucose<>(1, null, time, time,
                 DateTimeZone.forID("Asia/Tokyo").toTimeZone(), 110, 0, null, null, true, 0, true);
-        assertEquals(new LocalDate(2024, 3, 2), a(0).apply(reading));
+        assertEquals(new LocalDate(2024, 3, 2), adapter(0).apply(reading));
     }
 
     @Test
     public void applyPairCases() {
         DateTime time = new DateTime(0L);
-        TimerEntity timer = (TimerEntity) a(6).apply(time, "check");
+        TimerEntity timer = (TimerEntity) adapter(6).apply(time, "check");
         assertEquals(TimerType.LOW_GLUCOSE, timer.type);
         assertEquals(15, timer.duration.getStandardMinutes());
         assertSame(time, timer.startTime);
         assertEquals("check", timer.text);
         List<Integer> list = Arrays.asList(1);
-        assertSame(list, a(10).apply(new ListEvent(), list));
+        assertSame(list, adapter(10).apply(new ListEvent(), list));
         ChartState state = new ChartState();
-        assertSame(state, a(0).apply(true, state));
-        assertEquals(10.0, (Double) a(2).apply(180.182, UnitType.MMOL_PER_L), 1e-9);
-        assertEquals(180.0, a(2).apply(180, UnitType.MG_PER_DL));
+        assertSame(state, adapter(0).apply(true, state));
+        assertEquals(10.0, (Double) adapter(2).apply(180.182, UnitType.MMOL_PER_L), 1e-9);
+        assertEquals(180.0, adapter(2).apply(180, UnitType.MG_PER_DL));
     }
 
     @Test
     public void mapGivesLocalWallClockMillis() {
-        assertEquals(3_600_000L, a(0).map(new NoteEntity(0L, "Europe/Berlin", null)));
+        assertEquals(3_600_000L, adapter(0).map(new NoteEntity(0L, "Europe/Berlin", null)));
     }
 
     @Test
     public void enumLookups() {
-        assertEquals(LabelType.INSULIN, a(0).fromName("INSULIN"));
-        assertNull(a(0).fromName("NOPE"));
-        assertEquals(UnitType.MMOL_PER_L, a(0).fromCode(1));
-        assertNull(a(0).fromCode(9));
+        assertEquals(LabelType.INSULIN, adapter(0).fromName("INSULIN"));
+        assertNull(adapter(0).fromName("NOPE"));
+        assertEquals(UnitType.MMOL_PER_L, adapter(0).fromCode(1));
+        assertNull(adapter(0).fromCode(9));
     }
 
     @Test
@@ -96,13 +96,13 @@ public class ValueMapperAdapterTest {
 
     @Test
     public void createAndAccept() {
-        ByteSequence bytes = a(0).create(new byte[]{4, 5});
+        ByteSequence bytes = adapter(0).create(new byte[]{4, 5});
         assertEquals(2, bytes.length());
         assertEquals(5, bytes.byteAt(1));
         ShadowLog.clear();
         Throwable error = new RuntimeException();
-        a(0).accept(error);
-        a(1).accept(error);
+        adapter(0).accept(error);
+        adapter(1).accept(error);
         assertEquals(2, ShadowLog.getLogs().size());
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertEquals(Log.DEBUG, item.type);
